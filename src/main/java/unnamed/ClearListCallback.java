@@ -10,7 +10,7 @@ final class ClearListCallback implements Action {
     }
 
     /**
-     * Each pending entry leaves both the pending list and GameData.entries, walking backwards so
+     * Each pending entry leaves both the pending list and GameData.objects, walking backwards so
      * indices stay valid. Then the editor spawns at the gate.
      */
     public final void perform() {
@@ -19,7 +19,7 @@ final class ClearListCallback implements Action {
         for (int i = HouseEditor.getPendingItems(this.editor).size() - 1; i >= 0; --i) {
             ListEntry entry = (ListEntry) HouseEditor.getPendingItems(this.editor).elementAt(i);
             HouseEditor.getPendingItems(this.editor).removeElement(entry);
-            GameData.entries.removeElement(entry);
+            GameData.objects.removeElement(entry);
         }
 
         HouseEditor.getPendingItems(this.editor).removeAllElements();

@@ -5,8 +5,8 @@ import main.GameEngine;
 /**
  * Closes the current dialog and does nothing more.
  */
-final class GameCloseCallback implements Action {
-    GameCloseCallback(MenuFactory factory) {
+public final class GameCloseCallback implements Action {
+    public GameCloseCallback(MenuFactory factory) {
     }
 
     public final void perform() {

@@ -206,7 +206,7 @@ public final class HandArrangeScreen extends GameScreen {
                 }
 
                 if (GameEngine.pointerDragged) {
-                    int index = (GameEngine.pointerY - (this.handX - GameScreen.cardWidth / 2)) / this.cardSpacing;
+                    int index = (GameEngine.pointerX - (this.handX - GameScreen.cardWidth / 2)) / this.cardSpacing;
                     if (this.cursor != index) {
                         // While a card is held, each drag event moves it one place toward the
                         // pointer and keeps the cursor on it.

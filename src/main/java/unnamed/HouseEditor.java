@@ -44,6 +44,11 @@ public final class HouseEditor extends BaseScreen implements HouseHandler
     MenuCommand nextButton;
 
     /**
+     * The edit soft keys, kept while the pending items are reviewed.
+     */
+    MenuCommand savedLeftCommand, savedCenterCommand, savedRightCommand;
+
+    /**
      * Position in mapData that splits the two tile groups. A tile whose mapData index is below it
      * marks a cell where furniture may go. Static, and recomputed by enterEditMode.
      */
@@ -153,7 +158,7 @@ public final class HouseEditor extends BaseScreen implements HouseHandler
         centerOn((ListEntry)pendingItems.elementAt(0));
         leftCommand = new MenuCommand("Ti\u1EBFp", new NextPendingItemAction(this));
         centerCommand = new MenuCommand("OK", new ConfirmPlacementAction(this));
-        rightCommand = new MenuCommand("\u0110\u00F3ng", new ClosePlacementAction(this));
+        rightCommand = new MenuCommand("\u0110\u00F3ng", new RestoreStateCallback(this));
     }
 
     /**
@@ -164,7 +169,7 @@ public final class HouseEditor extends BaseScreen implements HouseHandler
     {
         Vector<MenuCommand> commands = new Vector<MenuCommand>();
         commands.addElement(new MenuCommand("C\u00F3", new ConfirmRebuildAction(this)));
-        commands.addElement(new MenuCommand("Kh\u00F4ng", new CancelRebuildAction(this)));
+        commands.addElement(new MenuCommand("Kh\u00F4ng", new ClearListCallback(this)));
         GameEngine.showConfirm("B\u1EA1n c\u00F3 ch\u1EAFc mu\u1ED1n s\u1EEDa nh\u00E0 kh\u00F4ng ?", commands);
         editing = false;
         centerCommand = MainScreen.getInstance().defaultCommand;
@@ -563,7 +568,7 @@ public final class HouseEditor extends BaseScreen implements HouseHandler
                 {
                     entry = (ListEntry)editor2.pendingItems.elementAt(editor2.selectedItemIndex);
                 }
-                FurnitureItem item = (FurnitureItem)FurnitureCatalog.items.elementAt(entry.itemId);
+                FurnitureItem item = FurnitureCatalog.find(entry.itemId);
                 Sprite arrow = FurnitureCatalog.sprites[item.spriteIndex];
                 graphics.drawImage(MainScreen.arrowImage, entry.x * 24 + arrow.width / 2 + item.offsetX, entry.y * 24 - editor2.animFrame / 2 + item.offsetY, 3);
                 editor2.animFrame++;
@@ -752,7 +757,7 @@ public final class HouseEditor extends BaseScreen implements HouseHandler
         {
             Vector<MenuCommand> actions = new Vector<MenuCommand>();
             actions.addElement(new MenuCommand("C\u00F3", new AcceptPlacementAction(this)));
-            actions.addElement(new MenuCommand("Kh\u00F4ng", new DeclinePlacementAction(this)));
+            actions.addElement(new MenuCommand("Kh\u00F4ng", new ClearListCallback(this)));
             GameEngine.showConfirm(message, actions);
         }
         else
@@ -769,6 +774,7 @@ public final class HouseEditor extends BaseScreen implements HouseHandler
             markItemTiles(pendingItems);
             pendingItems.removeAllElements();
             ScreenHost.refresh();
+            GameData.addObject(GameMidlet.player);
             GameMidlet.player.x = spawnPoint.x;
             GameMidlet.player.y = spawnPoint.y;
             Camera.setArea(70 + areaId);

@@ -5,9 +5,9 @@ final class OpenMenuCallback implements Action {
     }
 
     /**
-     * Activates the menu controller with fixed arguments.
+     * Sends the leave-the-house request (21).
      */
     public final void perform() {
-        MenuController.getInstance().activate(21, 0);
+        MenuController.getInstance().send(21, 0);
     }
 }

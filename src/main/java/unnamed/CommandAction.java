@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An Action under a second name, used by the soft-key actions.
+ */
+public interface CommandAction extends Action {
+}
