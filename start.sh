@@ -7,6 +7,6 @@ PORT=${PORT:-5555}
 mvn -q -B compile dependency:build-classpath -Dmdep.includeScope=runtime -Dmdep.outputFile=target/classpath.txt
 # the game starts once the stand-in listens
 (sleep 3; exec java -Dgame.server=localhost:$PORT -cp "target/classes:$(cat target/classpath.txt)" \
-    org.microemu.app.Main --device org/microemu/device/resizable/device.xml --resizableDevice 240 320 \
+    org.microemu.app.Main --quiet --device org/microemu/device/resizable/device.xml --resizableDevice 240 320 \
     main.GameMidlet) &
 exec java stubs/StandInServer.java $PORT
