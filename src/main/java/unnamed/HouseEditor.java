@@ -866,8 +866,8 @@ public final class HouseEditor extends BaseScreen implements HouseHandler
                     if (tileSheet == null)
                     {
                         tileSheet = new TileSheet();
-                        tileSheet.version = floorId;
                     }
+                    tileSheet.version = floorId;
                     HouseService.getInstance().requestTileSheet();
                 }
             }

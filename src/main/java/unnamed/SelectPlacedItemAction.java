@@ -16,6 +16,10 @@ final class SelectPlacedItemAction implements CommandAction
 
     public final void perform()
     {
+        if (HouseEditor.getPlacedItems(editor).size() == 0)
+        {
+            return;
+        }
         MenuController.getInstance().send(31, HouseEditor.getSelectedItemIndex(editor));
         GameEngine.showWaiting();
     }

@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.lang.invoke.MethodHandles;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
@@ -151,10 +152,10 @@ final class Game {
      * Closes any dialog and menu, shows the main screen and drops the requests not read yet.
      */
     static void reset() throws Exception {
-        loader.loadClass("main.GameEngine").getMethod("closeDialog").invoke(null);
+        call(loader.loadClass("main.GameEngine").getMethod("closeDialog"));
         field(loader.loadClass("unnamed.MenuFactory"), "items").set(get("main.GameEngine", "menuPopup"), null);
         Object main = instance("unnamed.MainScreen");
-        main.getClass().getMethod("show").invoke(main);
+        call(main.getClass().getMethod("show"), main);
         frame();
         while (fromGame.available() > 0) {
             fromGame.skip(fromGame.available());
@@ -193,8 +194,28 @@ final class Game {
         return object;
     }
 
+    static Class<?> type(String className) throws ClassNotFoundException {
+        return loader.loadClass(className);
+    }
+
     static Object instance(String className) throws Exception {
-        return loader.loadClass(className).getMethod("getInstance").invoke(null);
+        return call(loader.loadClass(className).getMethod("getInstance"));
+    }
+
+    /**
+     * Calls a game method (the target first for an instance method) through a method handle:
+     * Method.invoke, once the JVM compiles a much-called method's accessor, fails for classes
+     * of the MIDlet class loader (IllegalAccessError on jdk.internal.reflect.MagicAccessorImpl).
+     */
+    static Object call(Method method, Object... args) throws Exception {
+        method.setAccessible(true);
+        try {
+            return MethodHandles.lookup().unreflect(method).invokeWithArguments(args);
+        } catch (Exception | Error e) {
+            throw e;
+        } catch (Throwable t) {
+            throw new AssertionError(t);
+        }
     }
 
     static void set(String className, String field, Object value) throws Exception {
