@@ -89,7 +89,6 @@ public final class MenuController implements Runnable {
                         e.printStackTrace();
                     }
                 }
-                GameScreen.refresh();
             }
         } catch (IOException e) {
             GameEngine.showMessage("M\u1EA5t k\u1EBFt n\u1ED1i v\u1EDBi m\u00E1y ch\u1EE7.");
