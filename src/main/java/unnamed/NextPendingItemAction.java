@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Vector;
-
 /**
  * Moves to the next pending item, wrapping to the first.
  */
@@ -16,9 +14,6 @@ final class NextPendingItemAction implements CommandAction
 
     public final void perform()
     {
-        Vector items = HouseEditor.getPendingItems(editor);
-        int index = (HouseEditor.getSelectedItemIndex(editor) + 1) % items.size();
-        HouseEditor.setSelectedItemIndex(editor, index);
-        HouseEditor.placeItem(editor, (ListEntry)items.elementAt(index));
+        NextPlacedItemAction.next(editor, HouseEditor.getPendingItems(editor));
     }
 }

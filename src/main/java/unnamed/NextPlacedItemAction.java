@@ -16,7 +16,14 @@ final class NextPlacedItemAction implements CommandAction
 
     public final void perform()
     {
-        Vector items = HouseEditor.getPlacedItems(editor);
+        next(editor, HouseEditor.getPlacedItems(editor));
+    }
+
+    /**
+     * Selects the item after the selected one in the list, wrapping, and centres on it.
+     */
+    static void next(HouseEditor editor, Vector items)
+    {
         if (items.size() > 0)
         {
             int index = (HouseEditor.getSelectedItemIndex(editor) + 1) % items.size();
