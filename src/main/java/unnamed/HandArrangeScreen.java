@@ -787,8 +787,8 @@ public final class HandArrangeScreen extends GameScreen {
             this.shownCards.addElement(new Card(cards[i]));
         }
 
-        // The hand is emptied only when the seat's player id equals the seat argument.
-        if (player != null && player.id == seat && this.hand != null) {
+        // The hand is emptied only when the shown seat is the local player's.
+        if (player != null && player.id == GameMidlet.game.localSeat && this.hand != null) {
             this.hand.removeAllElements();
         }
 

@@ -126,6 +126,7 @@ public final class HouseEditor extends BaseScreen implements HouseHandler
         {
             mapData = new byte[inputStream.available()];
             inputStream.read(mapData);
+            inputStream.close();
         }
         catch (IOException ex)
         {
@@ -497,12 +498,12 @@ public final class HouseEditor extends BaseScreen implements HouseHandler
     }
 
     /**
-     * A tile value of 0 means empty; there is no bounds check on tx or ty.
+     * A tile value of 0 means empty; so is a cell outside the map.
      */
     private static boolean isEmptyTile(int tx, int ty)
     {
         int idx = ty * GameData.mapWidth + tx;
-        if (GameData.tiles[idx] != 0)
+        if (tx >= 0 && ty >= 0 && tx < GameData.mapWidth && ty < GameData.mapHeight && GameData.tiles[idx] != 0)
         {
             return false;
         }
@@ -550,7 +551,7 @@ public final class HouseEditor extends BaseScreen implements HouseHandler
         GameEngine.overlay.paintFront(g);
         if (selectedItemIndex != -1)
         {
-            if ((placedItems.size() > 0 && !editing) || (pendingItems.size() > 0 && editing))
+            if ((placedItems.size() > 0 && !editing) || (editing && pendingItems.size() > 0))
             {
                 graphics = g;
                 HouseEditor editor2;

@@ -19,6 +19,8 @@ import javax.imageio.ImageIO;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
@@ -179,6 +181,13 @@ public class HouseTest {
         assertEquals("Gạch lát tường", label(editor));
         press(-7);
         assertEquals("Sửa xong/Chọn/Bỏ", softKeys(editor));
+        press(2);
+        Object canvas = get("main.CanvasHolder", "canvas");
+        synchronized (canvas) { // up from the top row, in this frame
+            ((boolean[]) get("main.GameEngine", "keys"))[2] = true;
+            call(editor.getClass().getMethod("update"), editor);
+        }
+        assertEquals(0, get(editor, "tileY"));
     }
 
     @Test
@@ -259,6 +268,7 @@ public class HouseTest {
     @Test
     public void removingFurniture() throws Exception {
         Object editor = enterHouse();
+        set(editor, "pendingItems", null); // never edited
         send(14, b(0), 7, ROOM, b(10), b(2), 101, b(2), b(2), 103, b(5), b(3), b(0));
         Object table = ((Vector<?>) get(editor, "placedItems")).get(1);
         press(-7, 8, 8, 5);
@@ -276,6 +286,10 @@ public class HouseTest {
         assertTrue(objects().contains(player));
         assertEquals(asList(120, 162), fields(player, "x", "y"));
         assertEquals("/Khu nhà/Menu", softKeys(editor));
+        press(-7, 8, 8, 5, 5);
+        assertEquals(0, request(31).readInt());
+        send(18);
+        call(editor.getClass().getMethod("paint", Graphics.class), editor, Image.createImage(240, 320).getGraphics());
     }
 
     @Test
