@@ -22,15 +22,8 @@ final class Card {
 
     int targetX = NO_TARGET, targetY = NO_TARGET;
 
-    private boolean faceUp;
-
     Card(byte value) {
-        this(value, true);
-    }
-
-    Card(byte value, boolean faceUp) {
         this.value = value;
-        this.faceUp = faceUp;
     }
 
     /**
@@ -64,14 +57,12 @@ final class Card {
         }
         int left = x - width / 2;
         int top = y - height / 2;
-        g.setColor(faceUp ? 0xFFFFFF : 0x2040A0);
+        g.setColor(0xFFFFFF);
         g.fillRoundRect(left, top, width, height, 6, 6);
         g.setColor(0);
         g.drawRoundRect(left, top, width - 1, height - 1, 6, 6);
-        if (faceUp) {
-            g.setColor(value % 4 >= 2 ? 0xD00000 : 0);
-            g.drawString(RANKS[value / 4], left + 2, top + 1, Graphics.TOP | Graphics.LEFT);
-            g.drawString(SUITS[value % 4], left + 2, top + height / 2, Graphics.TOP | Graphics.LEFT);
-        }
+        g.setColor(value % 4 >= 2 ? 0xD00000 : 0);
+        g.drawString(RANKS[value / 4], left + 2, top + 1, Graphics.TOP | Graphics.LEFT);
+        g.drawString(SUITS[value % 4], left + 2, top + height / 2, Graphics.TOP | Graphics.LEFT);
     }
 }

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import main.CanvasHolder;
@@ -318,7 +317,7 @@ public final class HandArrangeScreen extends GameScreen {
             // Without pointer events the spacing is capped at 12. With pointer events the cap is
             // the width per card, limited to half a card width.
             int maxSpacing = 12;
-            if (((Canvas) CanvasHolder.canvas).hasPointerEvents()) {
+            if (CanvasHolder.canvas.hasPointerEvents()) {
                 maxSpacing = GameEngine.screenWidth / this.hand.size();
                 if (maxSpacing > GameScreen.cardWidth / 2) {
                     maxSpacing = GameScreen.cardWidth / 2;
@@ -338,7 +337,7 @@ public final class HandArrangeScreen extends GameScreen {
 
             // On touch screens the spacing is always maxSpacing, so tap index math and drawing use
             // the same cell width.
-            if (((Canvas) CanvasHolder.canvas).hasPointerEvents()) {
+            if (CanvasHolder.canvas.hasPointerEvents()) {
                 this.cardSpacing = maxSpacing;
             }
 
@@ -427,7 +426,7 @@ public final class HandArrangeScreen extends GameScreen {
 
         this.drawBoard(graphics);
         if (GameScreen.handShown || GameScreen.tableShown) {
-            for (int i = 0; i < 4; ++i) {
+            for (int i = 0; i < GameScreen.seatCount; ++i) {
                 Seat seat = (Seat) GameScreen.seats.elementAt(i);
                 if (seat.id != -1) {
                     int offsetY = 0;
@@ -451,14 +450,14 @@ public final class HandArrangeScreen extends GameScreen {
                             // the seconds left. For example, 7.5 s left gives -7500 / 1000 = -7,
                             // shown as "7".
                             long seconds = (GameScreen.now - GameScreen.deadline) / 1000L;
-                            countdown = String.valueOf(countdown) + -seconds;
+                            countdown = countdown + -seconds;
                         }
 
                         int boxX = GameScreen.seatLabels[GameScreen.seatPositions[i]].x;
                         int boxY = GameScreen.seatLabels[GameScreen.seatPositions[i]].y + 13 - (GameScreen.seatPositions[i] == 2 ? 85 : 0);
-                        graphics.setColor(16776365);
+                        graphics.setColor(0xFFFCAD);
                         graphics.fillRect(boxX - 10, boxY, 20, 15);
-                        graphics.setColor(332544);
+                        graphics.setColor(0x051300);
                         graphics.drawRect(boxX - 10, boxY, 20, 15);
                         TextRenderer.medium.drawString(graphics, countdown, boxX, boxY + 1, 2);
                     }
@@ -497,7 +496,6 @@ public final class HandArrangeScreen extends GameScreen {
 
         for (int i = 0; i < cardCount; i++) {
             Card currentCard = (Card) hand.elementAt(i);
-            new Card((byte) -1, false);
             Card adjacentCard = null;
             
             if (i < cardCount - 1) {
@@ -635,10 +633,6 @@ public final class HandArrangeScreen extends GameScreen {
         this.hand = cards;
         sortByValue(cards);
 
-        for (int i = 0; i < GameScreen.seatCount; ++i) {
-            GameScreen.seats.elementAt(i);
-        }
-
         GameScreen.turnSeconds = seconds;
         // seconds is a byte, so the product is at most 127000 ms and fits in an int.
         GameScreen.deadline = System.currentTimeMillis() + seconds * 1000;
@@ -647,7 +641,7 @@ public final class HandArrangeScreen extends GameScreen {
         }
 
         Player firstPlayer = GameScreen.getPlayer(firstSeat);
-        GameScreen.showTimedMessage(String.valueOf(firstPlayer.nickname) + " đi trước.", 20, firstPlayer.id);
+        GameScreen.showTimedMessage(firstPlayer.nickname + " đi trước.", 20, firstPlayer.id);
         this.tableType = -1;
         this.tableValues = new byte[0];
         this.cursor = 2;
@@ -799,11 +793,11 @@ public final class HandArrangeScreen extends GameScreen {
      * game score.
      */
     public static void applyResult(int seatId, byte rank, int totalDelta, int pointsDelta) {
-        Seat seat;
-        if ((seat = GameScreen.getPlayer(seatId)) != null) {
+        Seat seat = GameScreen.getPlayer(seatId);
+        if (seat != null) {
             seat.ready = false;
-            int points;
-            if ((points = seat.points + pointsDelta) < 0) {
+            int points = seat.points + pointsDelta;
+            if (points < 0) {
                 points = 0;
             }
 
