@@ -262,18 +262,18 @@ public final class HouseEditor extends BaseScreen implements HouseHandler
     {
         EditSession.start();
         // the first index after a -1 marker in the object list splits the two tile groups
-        boolean foundZero = false;
+        boolean afterMarker = false;
         // Every run of -1 that is followed by a value resets the limit, so the last such position
         // wins. For {5,-1,-1,7,8} the limit is 3.
         for (int i = 0; i < mapData.length; ++i)
         {
             if (mapData[i] == -1)
             {
-                foundZero = true;
+                afterMarker = true;
             }
-            else if (foundZero)
+            else if (afterMarker)
             {
-                foundZero = false;
+                afterMarker = false;
                 furnitureLimit = (byte)i;
             }
         }
@@ -308,10 +308,9 @@ public final class HouseEditor extends BaseScreen implements HouseHandler
      */
     private int indexOfTile(int tile)
     {
-        int i = 0;
-        for (i = 0; i < mapData.length; ++i)
+        for (int i = 0; i < mapData.length; ++i)
         {
-            if (tile == (int)mapData[i])
+            if (tile == mapData[i])
             {
                 return i;
             }
@@ -325,10 +324,10 @@ public final class HouseEditor extends BaseScreen implements HouseHandler
     protected final void placeTile()
     {
         int offset = tileY * GameData.mapWidth + tileX;
-        short p = GameData.tiles[offset];
+        short tile = GameData.tiles[offset];
         int j = 0;
-        int index2 = indexOfTile(selectedTile);
-        if (p == 0 || p == 10)
+        int selectedIndex = indexOfTile(selectedTile);
+        if (tile == 0 || tile == 10)
         {
             GameEngine.showMessage("B\u1EA1n kh\u00F4ng \u0111\u01B0\u1EE3c l\u00E1t g\u1EA1ch \u1EDF \u0111\u00E2y ho\u1EB7c \u0111\u1EB7t v\u1EADt ph\u1EA9m \u1EDF \u0111\u00E2y.");
             return;
@@ -346,25 +345,24 @@ public final class HouseEditor extends BaseScreen implements HouseHandler
             j = 0;
             while (j < item.cells.size())
             {
-                Point p3 = (Point)item.cells.elementAt(j);
-                if (GameData.cellTypes[(tileY + p3.y) * GameData.mapWidth + (tileX + p3.x)] != 39)
+                Point cell = (Point)item.cells.elementAt(j);
+                if (GameData.cellTypes[(tileY + cell.y) * GameData.mapWidth + (tileX + cell.x)] != 39)
                 {
                     GameEngine.showMessage("B\u1EA1n kh\u00F4ng \u0111\u01B0\u1EE3c \u0111\u1EB7t v\u1EADt ph\u1EA9m \u1EDF \u0111\u00E2y.");
                     return;
                 }
                 j++;
             }
-            String nameError = "";
+            String duplicateMessage = "";
             j = 0;
             // The same item at the same anchor is refused, whether it is already placed or still
             // pending.
             while (j < placedItems.size())
             {
                 ListEntry entry = (ListEntry)placedItems.elementAt(j);
-                MapObject x = entry;
-                if (entry.itemId == item.id && tileX == x.x && tileY == x.y)
+                if (entry.itemId == item.id && tileX == entry.x && tileY == entry.y)
                 {
-                    nameError = "\u0110\u00E3 c\u00F3 v\u1EADt ph\u1EA9m";
+                    duplicateMessage = "\u0110\u00E3 c\u00F3 v\u1EADt ph\u1EA9m";
                     break;
                 }
                 j++;
@@ -373,17 +371,16 @@ public final class HouseEditor extends BaseScreen implements HouseHandler
             while (j < pendingItems.size())
             {
                 ListEntry entry = (ListEntry)pendingItems.elementAt(j);
-                MapObject x = entry;
-                if (entry.itemId == item.id && tileX == x.x && tileY == x.y)
+                if (entry.itemId == item.id && tileX == entry.x && tileY == entry.y)
                 {
-                    nameError = "\u0110\u00E3 c\u00F3 v\u1EADt ph\u1EA9m";
+                    duplicateMessage = "\u0110\u00E3 c\u00F3 v\u1EADt ph\u1EA9m";
                     break;
                 }
                 j++;
             }
-            if (!nameError.equals(""))
+            if (!duplicateMessage.equals(""))
             {
-                GameEngine.showMessage(nameError);
+                GameEngine.showMessage(duplicateMessage);
                 return;
             }
             // Placement type 2 also needs the anchor's current tile at or past furnitureLimit in
@@ -402,21 +399,20 @@ public final class HouseEditor extends BaseScreen implements HouseHandler
             Vector<MenuCommand> actions = GameEngine.paymentOptions(item.price, item.altPrice, new BuyWithPriceAction(this, item), new BuyWithAltPriceAction(this, item));
             if (actions.size() == 1)
             {
-                MenuCommand self_ = (MenuCommand)actions.elementAt(0);
-                self_.action.perform();
+                actions.elementAt(0).action.perform();
                 return;
             }
             actions.addElement(GameEngine.cancelCommand);
-            String name = "B\u1EA1n mu\u1ED1n mua v\u1EADt ph\u1EA9m b\u1EB1ng g\u00EC ?";
-            GameEngine.showConfirm(name, actions);
+            String question = "B\u1EA1n mu\u1ED1n mua v\u1EADt ph\u1EA9m b\u1EB1ng g\u00EC ?";
+            GameEngine.showConfirm(question, actions);
             return;
         }
         else
         {
             // New and old tile must lie on the same side of furnitureLimit; a tile missing from
             // mapData counts as below it. With a limit of 3, index 1 over index 5 is refused.
-            int j3 = indexOfTile(GameData.tiles[offset]);
-            if ((index2 < furnitureLimit && j3 >= furnitureLimit) || (index2 >= furnitureLimit && j3 < furnitureLimit))
+            int currentIndex = indexOfTile(GameData.tiles[offset]);
+            if ((selectedIndex < furnitureLimit && currentIndex >= furnitureLimit) || (selectedIndex >= furnitureLimit && currentIndex < furnitureLimit))
             {
                 GameEngine.showMessage("Kh\u00F4ng \u0111\u01B0\u1EE3c l\u00E1t \u1EDF \u0111\u00E2y.");
                 return;
@@ -522,29 +518,25 @@ public final class HouseEditor extends BaseScreen implements HouseHandler
     public final void paint(Graphics g)
     {
         GameEngine.overlay.paintBack(g);
-        Graphics graphics;
-        HouseEditor editor;
         if (editing)
         {
-            g.setColor(3143687);
+            g.setColor(0x2FF807);
             g.drawRect(tileX * 24, tileY * 24, 24, 24);
-            editor = this;
-            graphics = g;
             if (selectedTile != -1)
             {
-                if (editor.labelIndex != -1)
+                if (labelIndex != -1)
                 {
-                    Fonts.normal.drawString(graphics, editor.tileLabels[editor.labelIndex], editor.tileX * 24 + 12, editor.tileY * 24 - 20, 2);
+                    Fonts.normal.drawString(g, tileLabels[labelIndex], tileX * 24 + 12, tileY * 24 - 20, 2);
                 }
-                if (editor.placingItem)
+                if (placingItem)
                 {
-                    FurnitureItem item = (FurnitureItem)FurnitureCatalog.items.elementAt(editor.selectedTile);
-                    Sprite t = FurnitureCatalog.sprites[item.spriteIndex];
-                    t.draw(graphics, editor.tileX * 24 + item.offsetX, editor.tileY * 24 + item.offsetY, 0);
+                    FurnitureItem item = (FurnitureItem)FurnitureCatalog.items.elementAt(selectedTile);
+                    Sprite sprite = FurnitureCatalog.sprites[item.spriteIndex];
+                    sprite.draw(g, tileX * 24 + item.offsetX, tileY * 24 + item.offsetY, 0);
                 }
                 else
                 {
-                    GameData.tileSet.drawTile(editor.selectedTile, editor.tileX * 24, editor.tileY * 24, 0, 0, graphics);
+                    GameData.tileSet.drawTile(selectedTile, tileX * 24, tileY * 24, 0, 0, g);
                 }
             }
         }
@@ -553,26 +545,24 @@ public final class HouseEditor extends BaseScreen implements HouseHandler
         {
             if ((placedItems.size() > 0 && !editing) || (editing && pendingItems.size() > 0))
             {
-                graphics = g;
-                HouseEditor editor2;
                 // animFrame cycles 0..5, so the arrow rises 0 to 2 px (animFrame / 2).
-                if ((editor2 = this).animFrame >= 6)
+                if (animFrame >= 6)
                 {
-                    editor2.animFrame = 0;
+                    animFrame = 0;
                 }
                 ListEntry entry = null;
-                if (!editor2.editing)
+                if (!editing)
                 {
-                    entry = (ListEntry)editor2.placedItems.elementAt(editor2.selectedItemIndex);
+                    entry = (ListEntry)placedItems.elementAt(selectedItemIndex);
                 }
                 else
                 {
-                    entry = (ListEntry)editor2.pendingItems.elementAt(editor2.selectedItemIndex);
+                    entry = (ListEntry)pendingItems.elementAt(selectedItemIndex);
                 }
                 FurnitureItem item = FurnitureCatalog.find(entry.itemId);
-                Sprite arrow = FurnitureCatalog.sprites[item.spriteIndex];
-                graphics.drawImage(MainScreen.arrowImage, entry.x * 24 + arrow.width / 2 + item.offsetX, entry.y * 24 - editor2.animFrame / 2 + item.offsetY, 3);
-                editor2.animFrame++;
+                Sprite sprite = FurnitureCatalog.sprites[item.spriteIndex];
+                g.drawImage(MainScreen.arrowImage, entry.x * 24 + sprite.width / 2 + item.offsetX, entry.y * 24 - animFrame / 2 + item.offsetY, 3);
+                animFrame++;
             }
         }
         if (selectedTile != -1 && labelIndex != -1)
@@ -623,49 +613,48 @@ public final class HouseEditor extends BaseScreen implements HouseHandler
         GameData.tiles = areaData;
         GameEngine.overlay.load(68 + this.areaId);
         GameData.focusId = -1;
-        int doorRow = -1;
+        int doorX = -1;
         int doorCount = 0;
-        int row = 0;
-        // Walks columns (row is the x index) and, within each column, every y. Cells whose tile
-        // sits below furnitureLimit in mapData get 39; all others get 48.
-        for (row = 0; row < width; ++row)
+        // Walks columns and, within each column, every y. Cells whose tile sits below
+        // furnitureLimit in mapData get 39; all others get 48.
+        for (int x = 0; x < width; ++x)
         {
-            for (int col = 0; col < GameData.mapHeight; ++col)
+            for (int y = 0; y < GameData.mapHeight; ++y)
             {
-                int aIndex = indexOfTile(GameData.tiles[col * width + row]);
-                if (aIndex != -1 && aIndex < furnitureLimit)
+                int tileIndex = indexOfTile(GameData.tiles[y * width + x]);
+                if (tileIndex != -1 && tileIndex < furnitureLimit)
                 {
-                    GameData.cellTypes[col * width + row] = 39;
+                    GameData.cellTypes[y * width + x] = 39;
                 }
                 else
                 {
-                    GameData.cellTypes[col * width + row] = 48;
+                    GameData.cellTypes[y * width + x] = 48;
                 }
             }
             // filled cells of the bottom row are cleared and become the door
-            if (GameData.tiles[(GameData.mapHeight - 1) * width + row] != 0)
+            if (GameData.tiles[(GameData.mapHeight - 1) * width + x] != 0)
             {
-                GameData.tiles[(GameData.mapHeight - 1) * width + row] = 0;
-                GameData.cellTypes[(GameData.mapHeight - 1) * width + row] = 21;
+                GameData.tiles[(GameData.mapHeight - 1) * width + x] = 0;
+                GameData.cellTypes[(GameData.mapHeight - 1) * width + x] = 21;
                 doorCount++;
-                if (doorRow == -1)
+                if (doorX == -1)
                 {
-                    doorRow = row * 24;
+                    doorX = x * 24;
                 }
             }
         }
         // Spawn x is the first door column's pixel plus half the total door width. Door cells in
         // columns 4 and 5 give 96 + 24 = 120. With no door cell, x is -1 + 0. y lies 30 px above
         // the map's bottom edge.
-        spawnPoint = new Point(doorRow + (doorCount * 24) / 2, GameData.mapHeight * 24 - 30);
+        spawnPoint = new Point(doorX + (doorCount * 24) / 2, GameData.mapHeight * 24 - 30);
         GameMidlet.player.x = spawnPoint.x;
         GameMidlet.player.y = spawnPoint.y;
-        MapCharacter my;
-        if ((my = GameData.findCharacter(GameMidlet.player.id)) != null)
+        MapCharacter own = GameData.findCharacter(GameMidlet.player.id);
+        if (own != null)
         {
-            my.targetX = my.x = GameMidlet.player.x;
-            my.targetY = my.y = GameMidlet.player.y;
-            my.syncPosition();
+            own.targetX = own.x = GameMidlet.player.x;
+            own.targetY = own.y = GameMidlet.player.y;
+            own.syncPosition();
         }
         Camera.setArea(70 + this.areaId);
         // Needs tileSheet and its image to be set already, through loadTileSheet or saveTileSheet.
@@ -695,12 +684,12 @@ public final class HouseEditor extends BaseScreen implements HouseHandler
     private TileSheet loadTileSheet()
     {
         System.out.println("load tile map");
-        byte[] avatarData = RandomSource.load("avatarTileMap");
-        if (avatarData == null)
+        byte[] storedData = RandomSource.load("avatarTileMap");
+        if (storedData == null)
         {
             return null;
         }
-        ByteArrayInputStream bais = new ByteArrayInputStream(avatarData);
+        ByteArrayInputStream bais = new ByteArrayInputStream(storedData);
         DataInputStream dis = new DataInputStream(bais);
         tileSheet = new TileSheet();
         try
@@ -800,8 +789,8 @@ public final class HouseEditor extends BaseScreen implements HouseHandler
         for (int i = 0; i < item.cells.size(); ++i)
         {
             Point p = (Point)item.cells.elementAt(i);
-            int aIndex = (entry.y + p.y) * GameData.mapWidth + (entry.x + p.x);
-            GameData.cellTypes[aIndex] = 39;
+            int cell = (entry.y + p.y) * GameData.mapWidth + (entry.x + p.x);
+            GameData.cellTypes[cell] = 39;
         }
         if (selectedItemIndex >= placedItems.size())
         {
@@ -834,8 +823,8 @@ public final class HouseEditor extends BaseScreen implements HouseHandler
             for (int j = 0; j < item.cells.size(); ++j)
             {
                 Point p = (Point)item.cells.elementAt(j);
-                int aIndex = (e.y + p.y) * GameData.mapWidth + (e.x + p.x);
-                GameData.cellTypes[aIndex] = tileType;
+                int cell = (e.y + p.y) * GameData.mapWidth + (e.x + p.x);
+                GameData.cellTypes[cell] = tileType;
             }
         }
         GameData.sortObjects(GameData.objects);
@@ -851,7 +840,7 @@ public final class HouseEditor extends BaseScreen implements HouseHandler
         {
             GameMidlet.player.houseArea = (byte)value;
             MainScreen.getInstance().show();
-            boolean bool = false;
+            boolean sheetReady = false;
             // A sheet already in memory is accepted without a version check. A stored sheet is
             // reused only if its version equals floorId. Otherwise one is requested, and
             // saveTileSheet completes the flow.
@@ -860,7 +849,7 @@ public final class HouseEditor extends BaseScreen implements HouseHandler
                 loadTileSheet();
                 if (tileSheet != null && floorId == tileSheet.version)
                 {
-                    bool = true;
+                    sheetReady = true;
                 }
                 else
                 {
@@ -874,9 +863,9 @@ public final class HouseEditor extends BaseScreen implements HouseHandler
             }
             else
             {
-                bool = true;
+                sheetReady = true;
             }
-            if (bool)
+            if (sheetReady)
             {
                 if (MainScreen.pendingHouse != -1)
                 {
@@ -897,8 +886,8 @@ public final class HouseEditor extends BaseScreen implements HouseHandler
             for (int i = 0; i < players.size(); ++i)
             {
                 Seat s = (Seat)players.elementAt(i);
-                Seat sitter = FriendList.findFriend(s.id);
-                sitter.houseArea = s.houseArea;
+                Seat friend = FriendList.findFriend(s.id);
+                friend.houseArea = s.houseArea;
             }
             GameEngine.closeDialog();
             showNeighbors();
@@ -1061,17 +1050,15 @@ public final class HouseEditor extends BaseScreen implements HouseHandler
      */
     static void showTileMenu(HouseEditor editor)
     {
-        HouseEditor self = editor;
         editor.placingItem = false;
         Vector<TileMenuItem> commands = new Vector<TileMenuItem>();
         int count = GameData.tileSet.tileCount;
         int nextTile = 0;
         for (int i = 0; i < count; ++i)
         {
-            int aIndex = i;
-            if (self.indexOfTile(aIndex) != -1)
+            if (editor.indexOfTile(i) != -1)
             {
-                commands.addElement(new TileMenuItem(self, self.roomSlots[nextTile].name + "(" + GameEngine.formatPrice(self.roomSlots[nextTile].price, self.roomSlots[nextTile].altPrice) + ")", new SelectTileAction(self, aIndex), aIndex));
+                commands.addElement(new TileMenuItem(editor, editor.roomSlots[nextTile].name + "(" + GameEngine.formatPrice(editor.roomSlots[nextTile].price, editor.roomSlots[nextTile].altPrice) + ")", new SelectTileAction(editor, i), i));
                 nextTile++;
             }
         }
@@ -1079,32 +1066,31 @@ public final class HouseEditor extends BaseScreen implements HouseHandler
     }
 
     /**
-     * maxHeight is the largest sprite width or height. It sets the row size and lifts the menu
+     * maxSize is the largest sprite width or height. It sets the row size and lifts the menu
      * above the screen bottom. No menu opens when the catalog is empty.
      */
     static void showFurnitureMenu(HouseEditor editor)
     {
-        HouseEditor self = editor;
         editor.placingItem = true;
-        int maxHeight = 0;
+        int maxSize = 0;
         Vector<FurnitureMenuItem> commands = new Vector<FurnitureMenuItem>();
         for (int i = 0; i < FurnitureCatalog.items.size(); ++i)
         {
             FurnitureItem item = (FurnitureItem)FurnitureCatalog.items.elementAt(i);
             Sprite sprite = FurnitureCatalog.sprites[item.spriteIndex];
-            if (sprite.width > maxHeight)
+            if (sprite.width > maxSize)
             {
-                maxHeight = sprite.width;
+                maxSize = sprite.width;
             }
-            if (sprite.height > maxHeight)
+            if (sprite.height > maxSize)
             {
-                maxHeight = sprite.height;
+                maxSize = sprite.height;
             }
-            commands.addElement(new FurnitureMenuItem(self, item.name + " (" + GameEngine.formatPrice(item.price, item.altPrice) + ")", new SelectFurnitureAction(self, i), sprite));
+            commands.addElement(new FurnitureMenuItem(editor, item.name + " (" + GameEngine.formatPrice(item.price, item.altPrice) + ")", new SelectFurnitureAction(editor, i), sprite));
         }
         if (commands.size() > 0)
         {
-            GameEngine.menuPopup.openAt(commands, GameEngine.centerX, GameEngine.screenHeight - maxHeight - 20, maxHeight, 35);
+            GameEngine.menuPopup.openAt(commands, GameEngine.centerX, GameEngine.screenHeight - maxSize - 20, maxSize, 35);
         }
     }
 
